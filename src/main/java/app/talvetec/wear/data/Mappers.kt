@@ -5,13 +5,13 @@ import app.talvetec.wear.domain.TodayTaskView
 import app.talvetec.wear.domain.WatchTask
 
 /**
- * Only four fields reach WatchTask. The stored status becomes localStatus.
+ * Only four fields reach WatchTask. The stored status becomes status.
  */
 fun TaskEntity.toWatchTask(): WatchTask = WatchTask(
     occurrenceId = occurrenceId,
     title = title,
     requirePhotoProof = requirePhotoProof,
-    localStatus = status,
+    status = status,
 )
 
 /**

@@ -18,9 +18,9 @@ fun WatchRules.canMutateSnapshotProvenance(
     currentGeneration: Int,
     current: WatchSession?,
 ): Boolean = canCommitCacheSnapshot(
-    expectedGeneration = expectedGeneration,
+    startedGeneration = expectedGeneration,
     currentGeneration = currentGeneration,
-    expected = expected,
+    started = expected,
     current = current,
 )
 
@@ -46,7 +46,7 @@ fun WatchRules.effectiveSnapshotProvenance(
     !matchesSnapshotScope(stored, current, currentGeneration) ->
         SnapshotProvenance(true, false, false)
     else -> SnapshotProvenance(
-        hasSession = true,
+        paired = true,
         hasSuccessfulSnapshot = stored.hasSuccessfulSnapshot,
         lastTodaySyncFailed = stored.lastTodaySyncFailed,
         lastSuccessfulSnapshotAtMs = stored.lastSuccessfulSnapshotAtMs,
@@ -178,7 +178,7 @@ fun WatchRules.glanceWithPending(
         next != null -> WatchGlance(
             if (next.requirePhotoProof) "photo" else "next",
             next.title,
-            if (offline) WatchStrings.t(locale, "glance.cachedList") else next.childFacingLabel(locale),
+            if (offline) WatchStrings.t(locale, "glance.cachedList") else childFacingLabel(next, locale),
             remaining,
             list.size,
             next.occurrenceId,

@@ -16,7 +16,7 @@ import org.json.JSONObject
 object WatchScreen {
   /** Routine title per occurrence taken from the shown screen; when nothing is
    *  shown, a copy of the cached routine map instead. */
-  fun routineBaseline(shown: TodayScreen?, cachedRoutineByOccurrence: Map<String, String>): Map<String, String> =
+  fun routineBaseline(shown: TodayScreen?, cachedRoutineByOccurrence: Map<String, String?>): Map<String, String?> =
     shown?.views?.associate { it.occurrenceId to it.routineTitle } ?: cachedRoutineByOccurrence.toMap()
 
   /**
@@ -24,7 +24,7 @@ object WatchScreen {
    * with a different routine title. Titles are trimmed and blank titles count
    * as null before comparing. An empty baseline never reports a change.
    */
-  fun routineChanged(previousRoutineByOccurrence: Map<String, String>, incoming: TodayScreen): Boolean {
+  fun routineChanged(previousRoutineByOccurrence: Map<String, String?>, incoming: TodayScreen): Boolean {
     if (previousRoutineByOccurrence.isEmpty()) return false
     // Only occurrences already in the baseline are compared. New occurrences, or ones that drop
     // out, never count as a change.
@@ -153,13 +153,13 @@ object WatchScreen {
     val messagesJson = snapshotJson.optJSONArray("messages") ?: JSONArray()
     val messages = (0 until messagesJson.length()).mapNotNull { i ->
       val m = messagesJson.optJSONObject(i) ?: return@mapNotNull null
-      // Messages are kept even with an empty id. Blank deliveredAt or readAt becomes null, which
-      // makes the message undelivered or unread.
+      // Messages are kept even with an empty id. Blank or JSON-null deliveredAt or readAt becomes
+      // null, which makes the message undelivered or unread.
       WatchNote(
         id = m.optString("id"),
         text = m.optString("text"),
-        deliveredAt = m.optString("deliveredAt", "")?.takeIf { it.isNotBlank() },
-        readAt = m.optString("readAt", "")?.takeIf { it.isNotBlank() },
+        deliveredAt = m.optString("deliveredAt", "")?.takeIf { it.isNotBlank() && !m.isNull("deliveredAt") },
+        readAt = m.optString("readAt", "")?.takeIf { it.isNotBlank() && !m.isNull("readAt") },
       )
     }
 
@@ -168,7 +168,7 @@ object WatchScreen {
     val customModeNames = buildMap {
       for (i in 0 until customModesJson.length()) {
         val m = customModesJson.optJSONObject(i) ?: continue
-        if (m.optString("archivedAt", "").isNotBlank()) continue
+        if (!m.isNull("archivedAt") && m.optString("archivedAt", "").isNotBlank()) continue
         // A missing emoji leaves a leading space, which trim removes: "" and "Homework" give
         // "Homework". If ids repeat, the later entry overwrites the earlier one.
         put(m.optString("id"), "${m.optString("emoji", "")} ${m.optString("name")}".trim())
@@ -192,10 +192,10 @@ object WatchScreen {
     }
 
     return WatchSnapshot(
-      messages = messages,
+      notes = messages,
       customModeNames = customModeNames,
       // Blank family locale becomes null.
-      familyLocale = familyJson.optString("locale", "")?.takeIf { it.isNotBlank() },
+      locale = familyJson.optString("locale", "")?.takeIf { it.isNotBlank() },
       rewardPictures = rewardPictures,
     )
   }

@@ -58,9 +58,9 @@ object TodayGlanceTileRenderer {
         // The persisted provenance is never used directly; WatchRules checks it against the
         // current session and generation first.
         val provenance = WatchRules.effectiveSnapshotProvenance(
-            session = session,
-            expectedGeneration = sessionStore.generation(),
-            persisted = sessionStore.snapshotProvenance(),
+            current = session,
+            currentGeneration = sessionStore.generation(),
+            stored = sessionStore.snapshotProvenance(),
         )
         if (session == null) {
             // Signed out: an unpaired glance with no tasks and no family locale.
@@ -74,18 +74,18 @@ object TodayGlanceTileRenderer {
         // Only entries for this family, child and device count toward pending-done.
         val pending = app.database.outbox()
             .pending(familyId = familyId, childId = session.childId, deviceId = session.deviceId)
-        // Only completeTask operations fold a task out of remaining; other outbox operations leave
+        // Only task_complete operations fold a task out of remaining; other outbox operations leave
         // the counts unchanged. For example, pending completions for ids a and b give "a,b".
         val pendingDoneIds = pending
-            .filter { it.operationType == "completeTask" }
+            .filter { it.operationType == "task_complete" }
             .map { it.objectId }
 
         return TileContent(
             glance = WatchRules.glanceWithProvenance(
                 paired = provenance.paired,
                 hasSuccessfulSnapshot = provenance.hasSuccessfulSnapshot,
-                lastSyncFailed = provenance.lastTodaySyncFailed,
-                pendingDoneIds = pendingDoneIds.joinToString(","),
+                lastTodaySyncFailed = provenance.lastTodaySyncFailed,
+                pendingCsv = pendingDoneIds.joinToString(","),
                 tasks = *tasks.map { it.toWatchTask() }.toTypedArray(),
                 locale = locale,
             ),

@@ -21,7 +21,7 @@ class ApprovalsRecomposeCallback(
     @JvmField val session: WatchSession,
     @JvmField val list5: List<*>,
     @JvmField val set: Set<*>,
-    @JvmField val task: WatchTask,
+    @JvmField val task: WatchTask?,
     @JvmField val text5: String,
     @JvmField val callback: Function1<*, *>,
     @JvmField val action: Function0<*>,

@@ -10,7 +10,7 @@ import app.talvetec.wear.domain.WatchBadge
 import app.talvetec.wear.i18n.WatchStrings
 
 @Composable
-private fun ScalingLazyListItemScope.BadgeItem(items: List<WatchBadge>, index: Int, locale: String) {
+internal fun ScalingLazyListItemScope.BadgeItem(items: List<WatchBadge>, index: Int, locale: String) {
     // An index outside items throws here; the id, stored title and locale all go to badgeTitle.
     val badge = items[index]
     Text(WatchStrings.badgeTitle(locale, badge.id, badge.title), Modifier.testTag("wear-badge"))

@@ -9,7 +9,7 @@ import androidx.wear.compose.material.Text
 import app.talvetec.wear.domain.WatchChallenge
 
 @Composable
-private fun ScalingLazyListItemScope.ChallengeItem(items: List<WatchChallenge>, index: Int) {
+internal fun ScalingLazyListItemScope.ChallengeItem(items: List<WatchChallenge>, index: Int) {
     val challenge = items[index]
     // trim drops the joining space when emoji is blank; e.g. current 3, target 10 shows "Run ·
     // 3/10".

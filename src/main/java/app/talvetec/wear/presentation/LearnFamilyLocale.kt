@@ -9,5 +9,5 @@ import app.talvetec.wear.domain.WatchSnapshot
  * Hands the locale a snapshot carried to RememberFamilyLocale for the wearer's family and returns
  * the locale it settles on.
  */
-internal suspend fun learnFamilyLocale(database: TalveTecDatabase, session: WatchSession, snapshot: WatchSnapshot): String =
+internal suspend fun learnFamilyLocale(database: TalveTecDatabase, session: WatchSession, snapshot: WatchSnapshot): String? =
     RememberFamilyLocale.learn(database, session.familyId, snapshot.locale, System.currentTimeMillis())

@@ -13,7 +13,7 @@ import app.talvetec.wear.domain.WatchTask
 import app.talvetec.wear.i18n.WatchStrings
 
 @Composable
-private fun ScalingLazyListItemScope.NextChipItem(
+internal fun ScalingLazyListItemScope.NextChipItem(
     next: WatchTask,
     locale: String,
     onComplete: (WatchTask) -> Unit

@@ -13,7 +13,7 @@ import app.talvetec.wear.i18n.WatchStrings
  * Falls back to a status line when there is no task.
  */
 @Composable
-private fun ScalingLazyListItemScope.NextTitleItem(
+internal fun ScalingLazyListItemScope.NextTitleItem(
     task: WatchTask?,
     tasks: List<WatchTask>,
     locale: String

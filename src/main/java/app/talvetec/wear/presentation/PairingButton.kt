@@ -32,13 +32,7 @@ fun ScalingLazyListItemScope.PairingButton(
     // Enabled tracks pendingState, so the chip greys out while a request runs. On success
     // pendingState is never reset here, so it stays disabled.
     Chip(
-        label = {
-            Text(
-                text =
-                    if (pendingState.value) WatchStrings.t(locale, "pair.connecting")
-                    else WatchStrings.t(locale, "pair.button")
-            )
-        },
+        label = { PairingButtonLabel(locale, pendingState) },
         onClick = {
             if (pendingState.value) return@Chip
             val normalized = WatchRules.normalizePairingCode(codeState.value)
@@ -56,7 +50,7 @@ fun ScalingLazyListItemScope.PairingButton(
                 try {
                     // The request runs on the IO dispatcher; onPaired then runs back on the
                     // scope's own dispatcher.
-                    val session = withContext(Dispatchers.IO) { next(normalized) }
+                    val session = withContext(Dispatchers.IO) { PairingRedeem(normalized).next() }
                     onPaired(session)
                 } catch (error: WatchApiException) {
                     // The server's status and code choose the localized message.

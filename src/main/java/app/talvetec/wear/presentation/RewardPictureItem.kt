@@ -7,12 +7,12 @@ import app.talvetec.wear.domain.WatchRewardPicture
 import app.talvetec.wear.domain.WatchSession
 
 @Composable
-private fun ScalingLazyListItemScope.RewardPictureItem(
+internal fun ScalingLazyListItemScope.RewardPictureItem(
     items: List<WatchRewardPicture>,
     index: Int,
-    pictureSession: WatchSession?,
+    pictureSession: WatchSession,
     locale: String
 ) {
-    // index must be valid for items; a null pictureSession is passed through unchanged.
+    // index must be valid for items.
     RewardPicture(items[index], pictureSession, locale)
 }

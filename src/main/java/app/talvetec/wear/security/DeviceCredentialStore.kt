@@ -102,15 +102,14 @@ class DeviceCredentialStore(context: Context) : WatchSessionStore {
      */
     @Synchronized
     override fun lastTodaySyncFailed(): Boolean =
-        effectiveSnapshotProvenance(WatchRules, session(), generation(), snapshotProvenance()).lastTodaySyncFailed
+        WatchRules.effectiveSnapshotProvenance(session(), generation(), snapshotProvenance()).lastTodaySyncFailed
 
     override fun markTodaySync(expectedGeneration: Int, expectedSession: WatchSession, failed: Boolean): Boolean {
         // The check and the write share one lock, so a save or clear cannot land between reading
         // the current generation and persisting. The lock is reentrant, so the synchronized
         // getters inside are fine.
         synchronized(this) {
-            val next = applyTodaySyncMutation(
-                WatchRules,
+            val next = WatchRules.applyTodaySyncMutation(
                 expectedGeneration,
                 expectedSession,
                 generation(),
@@ -124,17 +123,16 @@ class DeviceCredentialStore(context: Context) : WatchSessionStore {
 
     @Synchronized
     override fun lastSuccessfulTodaySnapshotAtMs(): Long =
-        effectiveSnapshotProvenance(WatchRules, session(), generation(), snapshotProvenance())
+        WatchRules.effectiveSnapshotProvenance(session(), generation(), snapshotProvenance())
             .lastSuccessfulSnapshotAtMs
 
     @Synchronized
     override fun hasSuccessfulTodaySnapshot(): Boolean =
-        effectiveSnapshotProvenance(WatchRules, session(), generation(), snapshotProvenance()).hasSuccessfulSnapshot
+        WatchRules.effectiveSnapshotProvenance(session(), generation(), snapshotProvenance()).hasSuccessfulSnapshot
 
     override fun markTodaySnapshotCommitted(expectedGeneration: Int, expectedSession: WatchSession, atMs: Long): Boolean {
         synchronized(this) {
-            val next = committedSnapshotProvenance(
-                WatchRules,
+            val next = WatchRules.committedSnapshotProvenance(
                 expectedGeneration,
                 expectedSession,
                 generation(),

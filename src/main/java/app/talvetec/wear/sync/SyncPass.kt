@@ -42,7 +42,7 @@ object SyncPass {
     private suspend fun pass(app: TalveTecApp): Boolean {
         val store = app.sessionStore()
         val capturedSession = store.session() ?: run {
-            if (WatchRules.shouldRequestTileUpdate(sessionWritten = true)) {
+            if (WatchRules.shouldRequestTileUpdate(mutated = true)) {
                 TodayGlanceTiles.requestUpdate(app)
             }
             return false
@@ -80,7 +80,7 @@ object SyncPass {
                 store.generation() != generation
             ) {
                 // Session changed or was revoked while propagating: stop before any network retry.
-                if (WatchRules.shouldRequestTileUpdate(sessionWritten = true)) {
+                if (WatchRules.shouldRequestTileUpdate(mutated = true)) {
                     TodayGlanceTiles.requestUpdate(app)
                 }
                 return false
@@ -113,7 +113,7 @@ object SyncPass {
                 if (WatchRules.isSessionRevocation(e.status, e.code)) {
                     // Revoked session: forget it locally.
                     ForgetSession.forget(database, store)
-                    if (WatchRules.shouldRequestTileUpdate(sessionWritten = true)) {
+                    if (WatchRules.shouldRequestTileUpdate(mutated = true)) {
                         TodayGlanceTiles.requestUpdate(app)
                     }
                     return false
@@ -189,10 +189,10 @@ object SyncPass {
             val postFetchGeneration = store.generation()
             if (
                 !WatchRules.canCommitCacheSnapshot(
-                    generationBefore = generation,
-                    generationAfter = postFetchGeneration,
-                    capturedSession = capturedSession,
-                    currentSession = postFetchSession,
+                    startedGeneration = generation,
+                    currentGeneration = postFetchGeneration,
+                    started = capturedSession,
+                    current = postFetchSession,
                 )
             ) {
                 return false
@@ -205,10 +205,10 @@ object SyncPass {
                 // Rechecked inside the Room transaction that writes the cache and drains acks.
                 if (
                     !WatchRules.canCommitCacheSnapshot(
-                        generationBefore = generation,
-                        generationAfter = store.generation(),
-                        capturedSession = capturedSession,
-                        currentSession = store.session(),
+                        startedGeneration = generation,
+                        currentGeneration = store.generation(),
+                        started = capturedSession,
+                        current = store.session(),
                     )
                 ) {
                     // Throwing rolls back the whole transaction, so the child's cache is never
@@ -260,7 +260,7 @@ object SyncPass {
         } catch (e: WatchApiException) {
             if (WatchRules.isSessionRevocation(e.status, e.code)) {
                 ForgetSession.forget(database, store)
-                if (WatchRules.shouldRequestTileUpdate(sessionWritten = true)) {
+                if (WatchRules.shouldRequestTileUpdate(mutated = true)) {
                     TodayGlanceTiles.requestUpdate(app)
                 }
                 return false
