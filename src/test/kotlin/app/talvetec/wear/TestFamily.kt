@@ -55,10 +55,9 @@ fun AndroidComposeTestRule<*, *>.waitForTag(tag: String, timeoutMillis: Long = 1
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeoutMillis: Long = 15_000) =
     waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-/** Scrolls the watch list to the node and waits for it to show. */
-fun AndroidComposeTestRule<*, *>.scrollToText(text: String) {
-    onNodeWithTag("wear-list").performScrollToNode(hasText(text, substring = true))
-    waitForText(text)
+/** Waits until the watch list can scroll to the text. */
+fun AndroidComposeTestRule<*, *>.scrollToText(text: String) = waitUntil(15_000) {
+    runCatching { onNodeWithTag("wear-list").performScrollToNode(hasText(text, substring = true)) }.isSuccess
 }
 
 /** Types the code into the pairing field and taps Connect. */
