@@ -105,7 +105,7 @@ object TodayGlanceTileRenderer {
             .addContent(textLine(glance.detail, maxLines = 2))
             .addContent(
                 textLine(
-                    if (glance.total == 0) glance.detail else WatchStrings.progressLine(locale, glance.remaining, glance.total),
+                    if (glance.total == 0) glance.detail else WatchStrings.progressLine(locale, glance.total - glance.remaining, glance.total),
                     maxLines = 1,
                 ),
             )
