@@ -7,6 +7,7 @@ import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -121,9 +122,10 @@ class HomeTest {
         rule.scrollToText("Park trip")
         rule.onAllNodesWithText("View reward picture").onFirst().performClick()
         rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescription("Park trip")).fetchSemanticsNodes().isNotEmpty() }
-        rule.scrollToText("Lost picture")
+        // The last item is the unpair chip, so the lost picture's chip sits in view above it.
+        rule.onNodeWithTag("wear-list").performScrollToNode(hasTestTag("wear-unpair"))
         rule.onAllNodesWithText("View reward picture").onLast().performClick()
-        rule.scrollToText("Could not load picture. Try again.")
+        rule.waitForText("Could not load picture. Try again.")
     }
 
     @Test
