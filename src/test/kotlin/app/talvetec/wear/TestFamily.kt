@@ -55,9 +55,18 @@ fun AndroidComposeTestRule<*, *>.waitForTag(tag: String, timeoutMillis: Long = 1
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeoutMillis: Long = 15_000) =
     waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-/** Waits until the watch list can scroll to the text. */
-fun AndroidComposeTestRule<*, *>.scrollToText(text: String) = waitUntil(15_000) {
-    runCatching { onNodeWithTag("wear-list").performScrollToNode(hasText(text, substring = true)) }.isSuccess
+/** Scrolls the watch list to the text, trying again while it has not come yet. */
+fun AndroidComposeTestRule<*, *>.scrollToText(text: String) {
+    val until = System.currentTimeMillis() + 15_000
+    while (true) {
+        try {
+            onNodeWithTag("wear-list").performScrollToNode(hasText(text, substring = true))
+            return
+        } catch (e: AssertionError) {
+            if (System.currentTimeMillis() > until) throw e
+            Thread.sleep(100)
+        }
+    }
 }
 
 /** Types the code into the pairing field and taps Connect. */

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performRotaryScrollInput
 import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import app.talvetec.wear.TalveTecApp
 import app.talvetec.wear.TestFamily
@@ -78,22 +79,52 @@ class HomeTest {
         rule.onNodeWithText("Tidy desk").assertIsNotEnabled()
     }
 
+    /** Starts the backend again on the same port with [data], keeping this watch's device. */
+    private fun restartBackend(port: Int, data: JSONObject = TestFamily.data()) {
+        val session = DeviceCredentialStore(app).session()!!
+        val device = JSONObject().put("token", session.token).put("deviceId", session.deviceId)
+        backend = TestFamily.start(data.put("devices", JSONArray().put(device)), port)
+    }
+
+    /** Stops the backend; without notes in the data, the first load has ended with the snapshot. */
+    private fun stopBackend(): Int = backend.baseUrl.substringAfterLast(':').toInt().also { backend.stop() }
+
+    private fun resume() {
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
+        rule.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+    }
+
     @Test
     fun completingATaskQueuesItThenSyncsItDone() {
-        pair()
-        val session = DeviceCredentialStore(app).session()!!
-        val port = backend.baseUrl.substringAfterLast(':').toInt()
-        backend.stop()
+        pair(TestFamily.data().apply { remove("notes") })
+        val port = stopBackend()
         rule.onNodeWithTag("wear-keep-button").performClick()
         rule.onNodeWithTag("wear-show-steps").performClick()
         rule.scrollToText(en("task.queued"))
 
-        val device = JSONObject().put("token", session.token).put("deviceId", session.deviceId)
-        backend = TestFamily.start(TestFamily.data().put("devices", JSONArray().put(device)), port)
+        restartBackend(port)
         SyncScheduler.enqueueNow(app)
         rule.waitUntil(20_000) { rule.onAllNodesWithText(en("task.done")).fetchSemanticsNodes().isNotEmpty() }
-        assertEquals("completed", runBlocking { WatchApi(backend.baseUrl).today(session.token) }.first { it.occurrenceId == "occ-a" }.status)
+        val token = DeviceCredentialStore(app).session()!!.token
+        assertEquals("completed", runBlocking { WatchApi(backend.baseUrl).today(token) }.first { it.occurrenceId == "occ-a" }.status)
         rule.waitForText("Water plants")
+    }
+
+    @Test
+    fun anUnreachableBackendShowsTheCachedListAndAChangedRoutineIsNoticed() {
+        pair(TestFamily.data().apply { remove("notes") })
+        val port = stopBackend()
+        resume()
+        rule.waitForTag("wear-banner")
+        rule.onNodeWithText(en("today.cached")).assertIsDisplayed()
+        rule.onNodeWithTag("wear-next-title").assertTextEquals("Brush teeth")
+        rule.onNodeWithTag("wear-routine-changed").assertDoesNotExist()
+
+        val data = TestFamily.data().apply { getJSONArray("occurrences").getJSONObject(0).put("routine", "Evening"); remove("notes") }
+        restartBackend(port, data)
+        resume()
+        rule.waitForTag("wear-routine-changed")
+        rule.waitUntil(15_000) { rule.onAllNodes(hasTestTag("wear-banner")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -47,6 +47,7 @@ class PairingTest {
         val store = DeviceCredentialStore(app)
         assertEquals("fam-t", store.session()?.familyId)
         rule.waitUntil(15_000) { runBlocking { app.database.tasks().forChild("fam-t", "child-t") }.size == 4 }
+        rule.waitUntil(15_000) { runBlocking { app.database.familyLocale().locale("fam-t") } == "fa" }
 
         rule.onNodeWithTag("wear-list").performScrollToNode(hasTestTag("wear-unpair"))
         rule.onNodeWithTag("wear-unpair").performClick()
