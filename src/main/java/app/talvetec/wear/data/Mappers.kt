@@ -5,7 +5,7 @@ import app.talvetec.wear.domain.TodayTaskView
 import app.talvetec.wear.domain.WatchTask
 
 /**
- * Only four fields reach WatchTask. The stored status becomes status.
+ * Only four fields reach WatchTask. The stored status becomes WatchTask.status.
  */
 fun TaskEntity.toWatchTask(): WatchTask = WatchTask(
     occurrenceId = occurrenceId,
