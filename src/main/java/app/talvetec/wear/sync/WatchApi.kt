@@ -1,7 +1,6 @@
 package app.talvetec.wear.sync
 
 import app.talvetec.wear.domain.TodayScreen
-import app.talvetec.wear.domain.TodaySnapshot
 import app.talvetec.wear.domain.TodayTaskView
 import app.talvetec.wear.domain.WatchScreen
 import app.talvetec.wear.domain.WatchSession
@@ -9,7 +8,6 @@ import app.talvetec.wear.domain.WatchSnapshot
 import app.talvetec.wear.domain.WatchSummary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONArray
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -33,8 +31,7 @@ class WatchApi(private val baseUrl: String) : WatchGateway {
 
     suspend fun todayScreen(token: String): TodayScreen = WatchScreen.parseTodayScreen(get(token, "/v1/watch/today"))
 
-    override suspend fun today(token: String): List<TodayTaskView> =
-        TodaySnapshot.parseViews(get(token, "/v1/watch/today").optJSONArray("views") ?: JSONArray())
+    override suspend fun today(token: String): List<TodayTaskView> = todayScreen(token).views
 
     suspend fun summary(token: String, childId: String): WatchSummary =
         WatchScreen.parseSummary(get(token, "/v1/watch/summary?childId=${encode(childId)}"))
