@@ -159,9 +159,9 @@ fun WatchRules.glanceWithPending(
     // Blank entries are dropped: "a,,b" gives {a, b}, and "" gives an empty set.
     val pending = pendingCsv.split(",").filter { it.isNotEmpty() }.toSet()
     val list = displayTasks(tasks.asList(), pending)
-    // Proof-pending counts as done: 3 tasks with one completed and one proof_pending leave
-    // remaining 1.
-    val remaining = list.count { it.status != "completed" && it.status != "proof_pending" }
+    // Proof-pending and queued count as done: 3 tasks with one completed and one proof_pending
+    // leave remaining 1.
+    val remaining = list.count { it.status != "completed" && it.status != "proof_pending" && it.status != "queued" }
     val finished = remaining == 0 && list.isNotEmpty()  // "all done" only when today had tasks
     val next = nextTask(list)
     return when {
@@ -195,7 +195,7 @@ fun WatchRules.glanceWithPending(
             "empty",
             WatchStrings.t(locale, "glance.empty"),
             WatchStrings.t(locale, "glance.empty.detail"),
-            0,
+            remaining,
             list.size,
             null,
         )

@@ -115,5 +115,10 @@ class WatchRulesTest {
         assertEquals(WatchStrings.t("en", "glance.cachedList"), WatchRules.glanceWithProvenance(true, true, true, "", *tasks).detail)
         assertEquals("offline", WatchRules.glanceWithProvenance(true, true, true, "").kind)
         assertEquals("empty", WatchRules.glanceWithProvenance(true, true, false, "").kind)
+        // A queued completion folds out of remaining, in the next and in the empty branch alike.
+        val queued = WatchRules.glanceWithProvenance(true, true, false, "a", *tasks, task("d", "eligible"))
+        assertEquals(listOf("d", "1", "4"), listOf(queued.nextOccurrenceId, "${queued.remaining}", "${queued.total}"))
+        val waiting = WatchRules.glanceWithProvenance(true, true, false, "a", *tasks, task("e", "outside_window"), task("f", "locked"))
+        assertEquals(listOf("empty", "2", "5"), listOf(waiting.kind, "${waiting.remaining}", "${waiting.total}"))
     }
 }
