@@ -85,14 +85,14 @@ object WatchScreen {
     WatchStrings.complicationText(done, total, locale)
 
   /**
-   * The defaults "free" and "manual" apply only when the key is absent. A blank customModeId
-   * becomes null.
+   * The defaults "free" and "manual" apply only when the key is absent. A blank or JSON-null
+   * customModeId becomes null.
    */
   fun parseTodayScreen(json: JSONObject): TodayScreen = TodayScreen(
     views = TodaySnapshot.parseViews(json.optJSONArray("views") ?: JSONArray()),
     activeMode = json.optString("activeMode", "free"),
     modeSource = json.optString("modeSource", "manual"),
-    customModeId = json.optString("customModeId", "")?.takeIf { it.isNotBlank() },
+    customModeId = json.optString("customModeId", "")?.takeIf { it.isNotBlank() && !json.isNull("customModeId") },
   )
 
   fun parseSummary(json: JSONObject): WatchSummary {
@@ -194,8 +194,8 @@ object WatchScreen {
     return WatchSnapshot(
       notes = messages,
       customModeNames = customModeNames,
-      // Blank family locale becomes null.
-      locale = familyJson.optString("locale", "")?.takeIf { it.isNotBlank() },
+      // Blank or JSON-null family locale becomes null.
+      locale = familyJson.optString("locale", "")?.takeIf { it.isNotBlank() && !familyJson.isNull("locale") },
       rewardPictures = rewardPictures,
     )
   }

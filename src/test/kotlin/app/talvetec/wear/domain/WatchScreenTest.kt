@@ -86,6 +86,8 @@ class WatchScreenTest {
         assertNull(snapshot.locale)
         assertEquals(listOf(WatchNote("n1", "Hi", null, null), WatchNote("n2", "", null, null)), snapshot.notes)
         assertEquals(listOf(WatchRewardPicture("r1", "Park", "p.png")), snapshot.rewardPictures)
+        // A family with no locale set sends JSON null, which must not replace the remembered locale.
+        assertNull(WatchScreen.parseSnapshot(JSONObject("""{"snapshot": {"family": {"locale": null}}}""")).locale)
     }
 
     @Test
