@@ -66,7 +66,7 @@ fun recomposeApprovals(
             } else {
                 item { WatchHomeStepsItem(locale, showOtherSteps, others) }
                 if (showOtherSteps.value) {
-                    items(others.size, KeyLambda1({ task: WatchTask -> "task-${task.occurrenceId}" }, others)) {
+                    items(others.size, ItemIndexKey({ task: WatchTask -> "task-${task.occurrenceId}" }, others)) {
                         WatchHomeTaskItem(others[it], locale, WatchRules.canCompleteOnWatch(others[it]), complete)
                     }
                 }
@@ -77,17 +77,17 @@ fun recomposeApprovals(
             }
             if (badgeList.isNotEmpty()) {
                 item { WatchHomeBadgesItem(locale) }
-                items(badgeList.size, KeyLambda3({ badge: WatchBadge -> "badge-${badge.id}" }, badgeList)) {
+                items(badgeList.size, ItemIndexKey({ badge: WatchBadge -> "badge-${badge.id}" }, badgeList)) {
                     BadgeItem(badgeList, it, locale)
                 }
             }
             if (challengeList.isNotEmpty()) {
                 item { WatchHomeChallengesItem(locale) }
-                items(challengeList.size, KeyLambda5({ c: WatchChallenge -> "challenge-${c.id}" }, challengeList)) {
+                items(challengeList.size, ItemIndexKey({ c: WatchChallenge -> "challenge-${c.id}" }, challengeList)) {
                     ChallengeItem(challengeList, it)
                 }
             }
-            items(pictures.size, DefaultKeyLambda1({ p: WatchRewardPicture -> "reward-${p.id}" }, pictures)) {
+            items(pictures.size, ItemIndexKey({ p: WatchRewardPicture -> "reward-${p.id}" }, pictures)) {
                 RewardPictureItem(pictures, it, session, locale)
             }
             item { UnpairChip(onUnpair as () -> Unit, locale)(this) }

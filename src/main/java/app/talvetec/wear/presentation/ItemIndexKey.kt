@@ -1,12 +1,12 @@
 package app.talvetec.wear.presentation
 
 // Maps an item index to the key of the item at that index.
-internal class KeyLambda5<T>(
+internal class ItemIndexKey<T>(
     private val key: (item: T) -> Any,
     private val items: List<T>
 ) : (Int) -> Any {
     override fun invoke(index: Int): Any {
-        // items[index] throws IndexOutOfBoundsException when index is out of range.
+        // An index outside items throws IndexOutOfBoundsException; nothing is clamped or skipped.
         return key(items[index])
     }
 }
