@@ -136,7 +136,7 @@ private fun HomeScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val onRevoked = remember { SessionStringHandler(scope, notices, database, store, revokedLocale, sessionState) }
+    val onRevoked = remember { SessionRevokedHandler(scope, notices, database, store, revokedLocale, sessionState) }
     val familyLocale by remember(session) { database.familyLocale().observe(session.familyId) }.collectAsState(null)
     val locale = WatchStrings.normalize(familyLocale ?: Locale.getDefault().toLanguageTag())
     val currentLocale by rememberUpdatedState(locale)
@@ -194,7 +194,7 @@ private fun HomeScreen(
         }
     }
     val onUnpair = remember(session) { { scope.launch { forgetSessionAction(database, store, sessionState) }; Unit } }
-    ApprovalsRecomposeCallback(
+    HomeListRecomposeCallback(
         tasks,
         locale,
         session.displayName,
@@ -211,8 +211,5 @@ private fun HomeScreen(
         if (offline) WatchStrings.t(locale, "today.cached") else "",
         onComplete,
         onUnpair,
-        0,
-        0,
-        0,
     ).invoke(currentComposer, 0)
 }

@@ -13,14 +13,13 @@ import kotlinx.coroutines.launch
  * A revoked session: [revokedLocaleState] takes the notice's locale and [sessionState] is cleared,
  * through revokeLocaleAction on [scope].
  */
-@Suppress("UNCHECKED_CAST")
-fun handleSessionString(
+fun handleSessionRevoked(
     scope: CoroutineScope,
     preferences: SharedPreferences,
     database: TalveTecDatabase,
     store: WatchSessionStore,
-    revokedLocaleState: MutableState<*>,
-    sessionState: MutableState<*>,
+    revokedLocaleState: MutableState<String?>,
+    sessionState: MutableState<WatchSession?>,
     locale: String,
 ): Job = scope.launch {
     revokeLocaleAction(
@@ -28,7 +27,7 @@ fun handleSessionString(
         preferences,
         database,
         store,
-        revokedLocaleState as MutableState<String?>,
-        sessionState as MutableState<WatchSession?>,
+        revokedLocaleState,
+        sessionState,
     )
 }

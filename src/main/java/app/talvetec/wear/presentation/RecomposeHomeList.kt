@@ -14,40 +14,31 @@ import app.talvetec.wear.domain.WatchSession
 import app.talvetec.wear.domain.WatchTask
 
 /**
- * The home (Today) list, composed with the given [composer]; ApprovalsRecomposeCallback holds its
+ * The home (Today) list, composed with the given [composer]; HomeListRecomposeCallback holds its
  * values so the same list can be composed again.
  */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun recomposeApprovals(
-    tasks: List<*>,
+fun recomposeHomeList(
+    tasks: List<WatchTask>,
     locale: String,
     childName: String,
     routineChanged: Boolean,
     modeLine: String,
     starsLine: String,
-    notes: List<*>,
-    badges: List<*>,
-    challenges: List<*>,
+    notes: List<WatchNote>,
+    badges: List<WatchBadge>,
+    challenges: List<WatchChallenge>,
     session: WatchSession,
-    rewardPictures: List<*>,
-    markedNoteIds: Set<*>,
+    rewardPictures: List<WatchRewardPicture>,
+    markedNoteIds: Set<String>,
     next: WatchTask?,
     banner: String,
-    onComplete: Function1<*, *>,
-    onUnpair: Function0<*>,
-    changed: Int,
-    changed1: Int,
-    defaults: Int,
+    onComplete: (WatchTask) -> Unit,
+    onUnpair: () -> Unit,
     composer: Composer,
     force: Int,
 ) {
-    val taskList = tasks as List<WatchTask>
-    val badgeList = badges as List<WatchBadge>
-    val challengeList = challenges as List<WatchChallenge>
-    val pictures = rewardPictures as List<WatchRewardPicture>
-    val complete = onComplete as (WatchTask) -> Unit
-    val others = taskList.filter { it.occurrenceId != next?.occurrenceId }
-    val visibleNotes = WatchScreen.visibleNotes(notes as List<WatchNote>)
+    val others = tasks.filter { it.occurrenceId != next?.occurrenceId }
+    val visibleNotes = WatchScreen.visibleNotes(notes)
     val content: @Composable () -> Unit = {
         val showOtherSteps = remember { mutableStateOf(false) }
         WatchList(locale) {
@@ -56,41 +47,41 @@ fun recomposeApprovals(
             item { StarsLine(starsLine)(this) }
             if (banner.isNotEmpty()) item { WatchBannerLine(banner)(this) }
             if (routineChanged) item { RoutineChangedLine(locale)(this) }
-            item { StatusEmoji(next, taskList)(this) }
+            item { StatusEmoji(next, tasks)(this) }
             item { UpNextTitle(locale)(this) }
-            item { NextTitleItem(next, taskList, locale) }
-            if (next != null && WatchRules.canCompleteOnWatch(next)) item { NextChipItem(next, locale, complete) }
+            item { NextTitleItem(next, tasks, locale) }
+            if (next != null && WatchRules.canCompleteOnWatch(next)) item { NextChipItem(next, locale, onComplete) }
             if (next != null && WatchRules.canRequestParentPhotoAssist(next)) item { AssistChip(locale, next) }
-            if (taskList.isEmpty()) {
+            if (tasks.isEmpty()) {
                 item { UnpairedItem(locale) }
             } else {
                 item { WatchHomeStepsItem(locale, showOtherSteps, others) }
                 if (showOtherSteps.value) {
                     items(others.size, ItemIndexKey({ task: WatchTask -> "task-${task.occurrenceId}" }, others)) {
-                        WatchHomeTaskItem(others[it], locale, WatchRules.canCompleteOnWatch(others[it]), complete)
+                        WatchHomeTaskItem(others[it], locale, WatchRules.canCompleteOnWatch(others[it]), onComplete)
                     }
                 }
             }
             if (visibleNotes.isNotEmpty()) {
                 item { NotesTitleItem(locale)(this) }
-                WatchNoteItem(visibleNotes, markedNoteIds as Set<String>, locale)
+                WatchNoteItem(visibleNotes, markedNoteIds, locale)
             }
-            if (badgeList.isNotEmpty()) {
+            if (badges.isNotEmpty()) {
                 item { WatchHomeBadgesItem(locale) }
-                items(badgeList.size, ItemIndexKey({ badge: WatchBadge -> "badge-${badge.id}" }, badgeList)) {
-                    BadgeItem(badgeList, it, locale)
+                items(badges.size, ItemIndexKey({ badge: WatchBadge -> "badge-${badge.id}" }, badges)) {
+                    BadgeItem(badges, it, locale)
                 }
             }
-            if (challengeList.isNotEmpty()) {
+            if (challenges.isNotEmpty()) {
                 item { WatchHomeChallengesItem(locale) }
-                items(challengeList.size, ItemIndexKey({ c: WatchChallenge -> "challenge-${c.id}" }, challengeList)) {
-                    ChallengeItem(challengeList, it)
+                items(challenges.size, ItemIndexKey({ c: WatchChallenge -> "challenge-${c.id}" }, challenges)) {
+                    ChallengeItem(challenges, it)
                 }
             }
-            items(pictures.size, ItemIndexKey({ p: WatchRewardPicture -> "reward-${p.id}" }, pictures)) {
-                RewardPictureItem(pictures, it, session, locale)
+            items(rewardPictures.size, ItemIndexKey({ p: WatchRewardPicture -> "reward-${p.id}" }, rewardPictures)) {
+                RewardPictureItem(rewardPictures, it, session, locale)
             }
-            item { UnpairChip(onUnpair as () -> Unit, locale)(this) }
+            item { UnpairChip(onUnpair, locale)(this) }
         }
     }
     // A composable lambda is compiled as a (Composer, Int) function, which is how it runs here.
