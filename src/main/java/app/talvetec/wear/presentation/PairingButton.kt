@@ -50,7 +50,7 @@ fun ScalingLazyListItemScope.PairingButton(
                 try {
                     // The request runs on the IO dispatcher; onPaired then runs back on the
                     // scope's own dispatcher.
-                    val session = withContext(Dispatchers.IO) { PairingRedeem(normalized).next() }
+                    val session = withContext(Dispatchers.IO) { PairingRedeem(normalized).redeem() }
                     onPaired(session)
                 } catch (error: WatchApiException) {
                     // The server's status and code choose the localized message.

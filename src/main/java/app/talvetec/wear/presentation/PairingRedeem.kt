@@ -8,6 +8,6 @@ internal class PairingRedeem(private val normalized: String) {
     /**
      * Each call builds a new WatchApi on the default base URL.
      */
-    suspend fun next(): WatchSession =
+    suspend fun redeem(): WatchSession =
         WatchApi(WatchApiDefaults.baseUrl()).redeem(normalized)
 }
