@@ -38,8 +38,8 @@ class TodayComplicationService : SuspendingComplicationDataSourceService() {
         val tasks = app.database.tasks().forChild(session.familyId, session.childId)
             .map { it.toWatchTask() }
         // Only counts leave this method; task titles are never placed in the complication.
-        val (remaining, total) = WatchScreen.progressCounts(tasks)
-        return shortText(WatchScreen.complicationText(remaining, total, locale), locale)
+        val (done, total) = WatchScreen.progressCounts(tasks)
+        return shortText(WatchScreen.complicationText(done, total, locale), locale)
     }
 
     private fun shortText(text: String, locale: String?): ComplicationData =

@@ -37,7 +37,7 @@ fun RewardPicture(
     session: WatchSession,
     locale: String?,
 ) {
-    val rtl = locale?.startsWith("fa") == true
+    val persian = locale?.startsWith("fa") == true
     val scope = rememberCoroutineScope()
     // All state is rebuilt when the token, reward or picture changes, so one reward's picture is
     // not carried over to another.
@@ -91,7 +91,7 @@ fun RewardPicture(
         Chip(
             onClick = {
                 generation.value += 1
-                val token = generation.value
+                val loadGeneration = generation.value
                 loading.value = true
                 failed.value = false
                 scope.launch {
@@ -122,16 +122,16 @@ fun RewardPicture(
                             BitmapFactory.decodeByteArray(bytes, 0, bytes.size, opts)
                                 ?: error("decode")
                         }
-                        if (token == generation.value) {
+                        if (loadGeneration == generation.value) {
                             bitmap.value = decoded
                         }
                     } catch (_: Exception) {
-                        if (token == generation.value) {
+                        if (loadGeneration == generation.value) {
                             failed.value = true
                         }
                     } finally {
                         // A newer load owns this flag, so only the current one clears it.
-                        if (token == generation.value) {
+                        if (loadGeneration == generation.value) {
                             loading.value = false
                         }
                     }
@@ -141,9 +141,9 @@ fun RewardPicture(
                 Text(
                     when {
                         // Only locales starting with fa get the Persian labels.
-                        loading.value && rtl -> "در حال بارگیری…"
+                        loading.value && persian -> "در حال بارگیری…"
                         loading.value -> "Loading…"
-                        rtl -> "نمایش تصویر پاداش"
+                        persian -> "نمایش تصویر پاداش"
                         else -> "View reward picture"
                     },
                 )
@@ -152,7 +152,7 @@ fun RewardPicture(
         )
         if (failed.value) {
             Text(
-                if (rtl) "تصویر بارگیری نشد. دوباره تلاش کنید." else "Could not load picture. Try again.",
+                if (persian) "تصویر بارگیری نشد. دوباره تلاش کنید." else "Could not load picture. Try again.",
                 modifier = Modifier.semantics {
                     // Screen readers announce the error when it appears, without moving focus.
                     liveRegion = LiveRegionMode.Polite
