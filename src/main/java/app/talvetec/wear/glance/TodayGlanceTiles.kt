@@ -15,7 +15,7 @@ object TodayGlanceTiles {
     /**
      * A fixed marker, so skipped updates can be searched for in the log.
      */
-    const val UPDATE_SKIPPED_MARKER: String = "C0078_TILE_UPDATE_SKIPPED"
+    const val UPDATE_SKIPPED_MARKER: String = "TILE_UPDATE_SKIPPED"
 
     fun requestUpdate(context: Context): Boolean =
         requestUpdate {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 object SyncPass {
     /** Log marker for sync pass results. */
-    const val PASS_MARKER = "C0078_WEAR_SYNC_PASS"
+    const val PASS_MARKER = "WEAR_SYNC_PASS"
     private const val TAG = "TalveTecWearSync"
     private val gate = Mutex()
 
