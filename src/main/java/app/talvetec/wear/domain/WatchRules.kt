@@ -61,7 +61,7 @@ object WatchRules {
       operationType = "task_complete",
       objectId = occurrenceId,
       createdAt = createdAt,
-      1,
+      payloadVersion = 1,
       payloadJson = completePayloadJson(operationId, occurrenceId),
     )
   }
