@@ -1,5 +1,3 @@
-@file:JvmName("WatchGlanceKt")
-
 package app.talvetec.wear.domain
 
 import app.talvetec.wear.i18n.WatchStrings
