@@ -15,9 +15,8 @@ class RoutineChangedLine(private val locale: String) {
     operator fun invoke(scope: ScalingLazyListItemScope) {
         // The text is read for the construction-time locale. The polite live region announces
         // changes without cutting off speech already in progress.
-        val line = WatchStrings.t(locale, "today.routineChanged")
         Text(
-            text = line,
+            text = WatchStrings.t(locale, "today.routineChanged"),
             modifier = Modifier.testTag("wear-routine-changed").semantics { liveRegion = LiveRegionMode.Polite },
         )
     }
